@@ -1,0 +1,8 @@
+package bridaTix;
+
+/**
+ * Holds no fields or methods yet.
+ */
+public class StatusPackDAO {
+    
+}
