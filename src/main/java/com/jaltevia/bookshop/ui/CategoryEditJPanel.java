@@ -411,7 +411,6 @@ public class CategoryEditJPanel extends JPanel implements SelectElementListener<
      */
     public void setCancelButton(ButtonUI buttonUI) {
         cancelButton.setUI(buttonUI);
-        cancelButton.updateUI();
         this.updateUI();
     }
 
