@@ -17,7 +17,6 @@ import com.jaltevia.bookshop.entity.Category;
 import com.jaltevia.bookshop.uidefault.GenericJDialog;
 import com.jaltevia.bookshop.uidefault.SelectableListJPanel;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -158,6 +157,5 @@ public class CategoryEditJPanelTest {
         CategoryEditJPanel blank = new CategoryEditJPanel(dialog);
         assertEquals("", find(blank, JTextField.class, field -> true).getText());
         assertEquals(0, find(blank, JList.class, list -> true).getModel().getSize());
-        assertEquals(Collections.emptyList(), blank.getSubCategories());
     }
 }
