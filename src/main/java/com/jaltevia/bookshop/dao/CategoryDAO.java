@@ -9,7 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,19 +30,17 @@ public class CategoryDAO {
      */
     public List<Category> getAll() {
         try (Connection connection = connect()) {
-            Map<Integer, Category> categories = new HashMap<>();
-            List<Category> all = new ArrayList<>();
+            Map<Integer, Category> categories = new LinkedHashMap<>();
             ResultSet rows = connection.createStatement().executeQuery("SELECT id, name FROM category ORDER BY id");
             while (rows.next()) {
                 Category category = new Category(rows.getInt(1), rows.getString(2));
                 categories.put(category.getId(), category);
-                all.add(category);
             }
             rows = connection.createStatement().executeQuery("SELECT parent_id, child_id FROM category_link ORDER BY child_id");
             while (rows.next()) {
                 categories.get(rows.getInt(1)).getCategories().add(categories.get(rows.getInt(2)));
             }
-            return all;
+            return new ArrayList<>(categories.values());
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
         }
