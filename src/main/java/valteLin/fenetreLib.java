@@ -8,7 +8,6 @@ ImageIcon img = new ImageIcon("image4.png");
 
     
     public fenetreLib(){
-     this.setVisible(true);
      this.setBounds(240,240,  560, 560);
      this.setTitle("Book Shop");
      this.setIconImage(img.getImage());
@@ -17,6 +16,7 @@ ImageIcon img = new ImageIcon("image4.png");
      this.setLocation((int)(this.getX()/2+this.getWidth()/2),(int)(this.getY()/2));
      // Closing disposes only this window rather than exiting the whole program.
      this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+     this.setVisible(true);
     }
     
     
