@@ -47,25 +47,34 @@ public class CategoryDAO {
     }
 
     /**
-     * Writes the category's name and replaces its sub-category links, in one transaction.
+     * Writes the category's name and replaces its sub-category links, in one transaction. A new
+     * category, with id 0, is added under the next free id, which it takes once it is saved.
      */
     public void update(Category category) {
         try (Connection connection = connect()) {
             connection.setAutoCommit(false);
-            PreparedStatement statement = connection.prepareStatement("UPDATE category SET name = ? WHERE id = ?");
+            int id = category.getId();
+            if (id == 0) {
+                ResultSet rows = connection.createStatement().executeQuery("SELECT COALESCE(MAX(id), 0) + 1 FROM category");
+                rows.next();
+                id = rows.getInt(1);
+            }
+            PreparedStatement statement = connection.prepareStatement(category.getId() == 0
+                    ? "INSERT INTO category (name, id) VALUES (?, ?)" : "UPDATE category SET name = ? WHERE id = ?");
             statement.setString(1, category.getName());
-            statement.setInt(2, category.getId());
+            statement.setInt(2, id);
             statement.executeUpdate();
             statement = connection.prepareStatement("DELETE FROM category_link WHERE parent_id = ?");
-            statement.setInt(1, category.getId());
+            statement.setInt(1, id);
             statement.executeUpdate();
             statement = connection.prepareStatement("INSERT INTO category_link (parent_id, child_id) VALUES (?, ?)");
             for (Category child : category.getCategories()) {
-                statement.setInt(1, category.getId());
+                statement.setInt(1, id);
                 statement.setInt(2, child.getId());
                 statement.executeUpdate();
             }
             connection.commit();
+            category.setId(id);
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
         }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class Category {
 
-    private final int id;
+    private int id;
     private String name;
     private List<Category> categories;
 
@@ -21,6 +21,10 @@ public class Category {
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getName() {

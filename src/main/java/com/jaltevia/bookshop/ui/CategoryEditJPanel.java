@@ -294,6 +294,10 @@ public class CategoryEditJPanel extends JPanel implements SelectElementListener<
             return;
         
         if (result == JOptionPane.YES_OPTION) {
+            // The creation form has no category yet; this new one, with id 0, gets its id from the
+            // DAO when it is first saved.
+            if (getCategory() == null)
+                this.category = new Category(0, null);
             // Name and sub-categories are written onto the category object before the DAO call, so
             // if update throws the in-memory category already carries the edited values.
             getCategory().setName(getCategoryName());
@@ -330,9 +334,9 @@ public class CategoryEditJPanel extends JPanel implements SelectElementListener<
 
         if (result == JOptionPane.YES_OPTION) {
             try {
-                // Also needs a non-null category; with the creation constructor the DAO receives
-                // null.
-                new CategoryDAO().delete(getCategory());
+                // The creation form has no category in the database, so there is nothing to delete.
+                if (getCategory() != null)
+                    new CategoryDAO().delete(getCategory());
             } catch (DatabaseException ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage(), "Erreur", JOptionPane.ERROR_MESSAGE);
                 return;
@@ -351,9 +355,9 @@ public class CategoryEditJPanel extends JPanel implements SelectElementListener<
         GenericJDialog dialog = new GenericJDialog(SwingUtilities.getWindowAncestor(this));
         List<Category> categories = new CategoryDAO().getAll();
         // The selection dialog lists every category from the database and starts from the
-        // category's current sub-categories; this panel receives the result through
+        // form's current sub-categories; this panel receives the result through
         // elementsSelected.
-        SelectableListJPanel<Category> selectablePanel = new SelectableListJPanel<>(dialog, categories, getCategory().getCategories());
+        SelectableListJPanel<Category> selectablePanel = new SelectableListJPanel<>(dialog, categories, getSubCategories());
         selectablePanel.addListener(this);
         dialog.setContentPane(selectablePanel);
         dialog.pack();

@@ -46,7 +46,11 @@ public class CategoryEditJPanelTest {
         TestSupport.useNewDatabase();
         categories = new CategoryDAO().getAll();
         dialog = new GenericJDialog(null);
-        panel = new CategoryEditJPanel(dialog, categories.get(0));
+        open(new CategoryEditJPanel(dialog, categories.get(0)));
+    }
+
+    private void open(CategoryEditJPanel form) throws Exception {
+        panel = form;
         panel.addDatabaseListener(() -> updates++);
         dialog.setContentPane(panel);
         dialog.pack();
@@ -119,6 +123,40 @@ public class CategoryEditJPanelTest {
         assertEquals(categories.get(3), formList.getModel().getElementAt(0));
         assertEquals(categories.get(4), formList.getModel().getElementAt(1));
         assertEquals(2, formList.getModel().getSize());
+    }
+
+    @Test
+    public void blankFormChoosesSubCategoriesAndSavesANewCategory() throws Exception {
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        open(new CategoryEditJPanel(dialog));
+        rename("Poésie");
+        click(panel, "Editer...");
+        SelectableListJPanel<?> selection = showing(SelectableListJPanel.class);
+        JList<?> list = find(selection, JList.class, any -> true);
+        assertTrue(list.isSelectionEmpty());
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(4));
+        click(selection, "Valider");
+        click(panel, "Valider");
+        answer(JOptionPane.YES_OPTION);
+        assertEquals("Info: Categorie modifié avec succés", answer(JOptionPane.OK_OPTION));
+        settle();
+        Category created = new CategoryDAO().getAll().get(5);
+        assertEquals("Poésie", created.getName());
+        assertEquals(categories.subList(4, 5), created.getCategories());
+        assertEquals(1, updates);
+        assertFalse(dialog.isDisplayable());
+    }
+
+    @Test
+    public void blankFormDeleteRemovesNothingAndCloses() throws Exception {
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        open(new CategoryEditJPanel(dialog));
+        click(panel, "Supprimer");
+        answer(JOptionPane.YES_OPTION);
+        assertEquals("Info: Categorie supprimé avec succés", answer(JOptionPane.OK_OPTION));
+        settle();
+        assertEquals(categories, new CategoryDAO().getAll());
+        assertFalse(dialog.isDisplayable());
     }
 
     @Test
