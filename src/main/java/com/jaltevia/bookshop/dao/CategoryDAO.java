@@ -54,13 +54,14 @@ public class CategoryDAO {
         try (Connection connection = connect()) {
             connection.setAutoCommit(false);
             int id = category.getId();
+            String write = "UPDATE category SET name = ? WHERE id = ?";
             if (id == 0) {
                 ResultSet rows = connection.createStatement().executeQuery("SELECT COALESCE(MAX(id), 0) + 1 FROM category");
                 rows.next();
                 id = rows.getInt(1);
+                write = "INSERT INTO category (name, id) VALUES (?, ?)";
             }
-            PreparedStatement statement = connection.prepareStatement(category.getId() == 0
-                    ? "INSERT INTO category (name, id) VALUES (?, ?)" : "UPDATE category SET name = ? WHERE id = ?");
+            PreparedStatement statement = connection.prepareStatement(write);
             statement.setString(1, category.getName());
             statement.setInt(2, id);
             statement.executeUpdate();
