@@ -13,7 +13,7 @@ ImageIcon img = new ImageIcon("image4.png");
      this.setIconImage(img.getImage());
      // With the bounds above, this moves the window to x = 240/2 + 560/2 = 400 and y = 240/2 =
      // 120.
-     this.setLocation((int)(this.getX()/2+this.getWidth()/2),(int)(this.getY()/2));
+     this.setLocation(this.getX()/2+this.getWidth()/2, this.getY()/2);
      // Closing disposes only this window rather than exiting the whole program.
      this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
      this.setVisible(true);
